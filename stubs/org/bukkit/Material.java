@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+public enum Material {
+    AIR, DIAMOND, BREAD, IRON_PICKAXE, DIAMOND_SWORD;
+
+    public static Material matchMaterial(String name) {
+        for (Material m : values()) if (m.name().equalsIgnoreCase(name)) return m;
+        return null;
+    }
+}

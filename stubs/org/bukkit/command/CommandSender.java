@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.command;
+
+public interface CommandSender {
+    boolean isOp();
+    void sendMessage(String message);
+}
