@@ -22,7 +22,7 @@ public class ConfigurationSection {
         m.put(keys[keys.length - 1], value);
     }
 
-    public String getString(String path, String def) { return get(path) == null ? def : get(path).toString(); }
+    public String getString(String path, String def) { return Objects.toString(get(path), def); }
     public int getInt(String path) { return getInt(path, 0); }
     public int getInt(String path, int def) { return get(path) instanceof Number n ? n.intValue() : def; }
     public double getDouble(String path) { return getDouble(path, 0); }
