@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the stand-in server has no world, so a place holds nothing.
+// Stand-in for the Bukkit API: a place here holds nothing.
 package org.bukkit;
 
 public class Location {

@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-    AIR, DIAMOND, BREAD, IRON_PICKAXE, DIAMOND_SWORD;
+    AIR, DIAMOND, BREAD, IRON_PICKAXE;
 
     public static Material matchMaterial(String name) {
         for (Material m : values()) if (m.name().equalsIgnoreCase(name)) return m;

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server: loads the plugin that plugin.yml names and reads console lines (README).
+// Stand-in for the Minecraft server: loads the plugin from plugin.yml, reads console lines (README).
 package org.bukkit;
 
 import java.io.*;

@@ -34,6 +34,5 @@ public class ConfigurationSection {
         return get(path) instanceof Map<?, ?> m ? new ConfigurationSection((Map<String, Object>) m) : null;
     }
 
-    // Only the section's own keys, in file order.
     public Set<String> getKeys(boolean deep) { return map.keySet(); }
 }

@@ -4,8 +4,7 @@ package org.bukkit.entity;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-import org.bukkit.Location;
-import org.bukkit.Sound;
+import org.bukkit.*;
 import org.bukkit.command.CommandSender;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.*;
@@ -27,6 +26,7 @@ public class Player implements CommandSender {
     public void sendMessage(String message) { System.out.println("[" + name + "] " + message); }
     public void playSound(Location at, Sound sound, float volume, float pitch) { sendMessage("sound " + sound); }
     public Location getLocation() { return new Location(); }
+    public World getWorld() { return new World(); }
     public PlayerInventory getInventory() { return inventory; }
     public Inventory getEnderChest() { return enderChest; }
     public InventoryView getOpenInventory() { return view; }

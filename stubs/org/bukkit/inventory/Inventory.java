@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit API.
 package org.bukkit.inventory;
 
+import java.util.Map;
+
 import org.bukkit.event.inventory.InventoryType;
 
 public class Inventory {
@@ -20,11 +22,11 @@ public class Inventory {
     public void setItem(int slot, ItemStack item) { items[slot] = item; }
     public ItemStack[] getContents() { return items.clone(); }
 
-    // Tops up stacks of the same type to 64, then fills empty slots; what does not fit is dropped.
-    public void addItem(ItemStack item) {
+    // Tops up similar stacks to 64, then fills empty slots; what does not fit is returned.
+    public Map<Integer, ItemStack> addItem(ItemStack item) {
         int left = item.getAmount();
         for (int i = 0; i < items.length && left > 0; i++) {
-            if (items[i] == null || items[i].getType() != item.getType()) continue;
+            if (items[i] == null || !items[i].isSimilar(item)) continue;
             int n = Math.min(left, 64 - items[i].getAmount());
             items[i].setAmount(items[i].getAmount() + n);
             left -= n;
@@ -35,10 +37,13 @@ public class Inventory {
             items[i].setAmount(Math.min(left, 64));
             left -= 64;
         }
+        ItemStack rest = item.clone();
+        rest.setAmount(left);
+        return left > 0 ? Map.of(0, rest) : Map.of();
     }
 
     public boolean containsAtLeast(ItemStack item, int amount) {
-        for (ItemStack s : items) if (s != null && s.getType() == item.getType()) amount -= s.getAmount();
+        for (ItemStack s : items) if (s != null && s.isSimilar(item)) amount -= s.getAmount();
         return amount <= 0;
     }
 }

@@ -28,6 +28,7 @@ public class ItemStack {
         return true;
     }
 
+    public boolean isSimilar(ItemStack o) { return o.type == type && o.meta.toString().equals(meta.toString()); }
     public String toString() { return type + " x" + amount + " " + meta; }
 
     public ItemStack clone() {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: calls listeners' @EventHandler methods with the events the server fires.
+// Stand-in for the Bukkit API.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;

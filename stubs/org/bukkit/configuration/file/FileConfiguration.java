@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a configuration kept in a file, written by SnakeYAML as UTF-8.
+// Stand-in for the Bukkit API: written by SnakeYAML.
 package org.bukkit.configuration.file;
 
 import java.io.*;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: YAML read by SnakeYAML, files as UTF-8.
+// Stand-in for the Bukkit API: read by SnakeYAML.
 package org.bukkit.configuration.file;
 
 import java.io.*;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: every item's meta here, as on a server, can carry damage.
+// Stand-in for the Bukkit API: all meta here can carry damage.
 package org.bukkit.inventory.meta;
 
 public class Damageable extends ItemMeta {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a plugin named and given its commands by the plugin.yml that the server read.
+// Stand-in for the Bukkit API.
 package org.bukkit.plugin.java;
 
 import java.io.*;
@@ -34,7 +34,6 @@ public class JavaPlugin {
         File target = new File(dataFolder, name);
         if (target.exists() && !replace) return;
         try (InputStream in = getClass().getResourceAsStream("/" + name)) {
-            if (in == null) throw new IllegalArgumentException("No embedded resource " + name);
             dataFolder.mkdirs();
             Files.write(target.toPath(), in.readAllBytes());
         } catch (IOException e) {

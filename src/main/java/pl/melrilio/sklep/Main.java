@@ -249,7 +249,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
                 // type, such as a shift-click, ends in the error branch.
                 if (e.getClick() == ClickType.LEFT && getKasa(p) >= cenaK) {
                     zmienKase(p, -cenaK);
-                    p.getInventory().addItem(new ItemStack(mat, ilosc));
+                    p.getInventory().addItem(new ItemStack(mat, ilosc)).values().forEach(r -> p.getWorld().dropItemNaturally(p.getLocation(), r));
                     p.sendMessage("§a§lSKLEP §8» §fPoprawnie kupiłeś §e" + ilosc + "x " + nazwaItemu + "§f!");
                     p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_YES, 1, 1);
                 } else if (e.getClick() == ClickType.RIGHT && p.getInventory().containsAtLeast(new ItemStack(mat), ilosc)) {
@@ -267,11 +267,11 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
 
     // Removes the given number of items of one material, slot by slot
     private void usunItemy(Player p, Material mat, int ilosc) {
-        // Stops early once enough items are taken; slots of other materials are skipped.
+        // Stops early once enough items are taken; slots of other items are skipped.
         int doUsuniecia = ilosc;
         for (int i = 0; i < p.getInventory().getContents().length; i++) {
             ItemStack is = p.getInventory().getItem(i);
-            if (is != null && is.getType() == mat) {
+            if (is != null && is.isSimilar(new ItemStack(mat))) {
                 // Strictly greater: a stack exactly the size of the remainder is cleared in the
                 // else branch instead. For example, removing 10 from stacks of 4 and 64 clears the
                 // first and leaves 58 in the second.

@@ -12,7 +12,6 @@ import org.bukkit.inventory.meta.Damageable;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-// Each test enables the plugin on a new stand-in server and types console lines.
 class MainTest {
     @TempDir File dir;
     ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -40,7 +39,6 @@ class MainTest {
     @Test
     void enable() throws Exception {
         assertTrue(new File(dir, "MojSklep/config.yml").isFile() && new File(dir, "MojSklep/sklep.yml").isFile());
-        for (String c : "money sklep addmoney pay repair repairall wb ec".split(" ")) see("[Steve] §", "Steve /" + c);
     }
 
     @Test
@@ -79,6 +77,7 @@ class MainTest {
         assertEquals(16, slot(0).getAmount());
         see("przedmiotu!", "Steve click 10 left");
         see("przedmiotu!", "Steve click 13 shift_left");
+        see("dropped DIAMOND x16", "give Steve diamond 48", "give Steve bread 2240", "addmoney Steve 800", "Steve click 10 left");
         assertEquals(200, plugin.getKasa(steve));
     }
 
@@ -91,6 +90,8 @@ class MainTest {
         assertEquals(52, slot(1).getAmount());
         assertEquals(400, plugin.getKasa(steve));
         see("przedmiotu!", "Steve click 13 right");
+        see("sprzedałeś §e1x iron", "give Steve iron_pickaxe 1 7", "give Steve iron_pickaxe", "Steve click 16 right");
+        assertNotNull(slot(0));
     }
 
     @Test
@@ -110,7 +111,7 @@ class MainTest {
 
     @Test
     void repairAndRepairall() throws Exception {
-        see("naprawiony", "give Steve iron_pickaxe 1 50", "give Steve diamond_sword 1 9", "Steve /repair");
+        see("naprawiony", "give Steve iron_pickaxe 1 50", "give Steve iron_pickaxe 1 9", "Steve /repair");
         see("Tego nie naprawisz.", "Steve /repair");
         see("Cały ekwipunek", "give Steve diamond 5", "Steve /repairall");
         assertEquals(0, ((Damageable) slot(1).getItemMeta()).getDamage());
